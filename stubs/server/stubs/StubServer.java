@@ -29,6 +29,8 @@ public class StubServer {
     public final List<Map<String, String>> registrations =
             Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private final String home = read("stubs/data/home.json");
+    private final String apiKey = GSON.fromJson(home, JsonObject.class).getAsJsonObject("data")
+            .get("youtubeApiKey").getAsString();
     private final String[] videos = GSON.fromJson(read("stubs/data/videos.json"), String[].class);
     private final HttpServer server;
 
@@ -62,9 +64,7 @@ public class StubServer {
 
     private void search(HttpExchange exchange) throws IOException {
         Map<String, String> query = params(exchange.getRequestURI().getRawQuery());
-        String key = GSON.fromJson(home, JsonObject.class).getAsJsonObject("data")
-                .get("youtubeApiKey").getAsString();
-        if (!key.equals(query.get("key"))) {
+        if (!apiKey.equals(query.get("key"))) {
             answer(exchange, 400, "{\"error\":{\"code\":400,\"message\":\"API key not valid\"}}");
             return;
         }
