@@ -27,7 +27,7 @@ import me.youtube.model.VideoSearchResponse;
 
 /**
  * Started by the repeating alarm. Each start fetches home data, searches videos, may post one
- * notification, and re-arms the alarm.
+ * notification, re-arms the alarm and stops the service.
  */
 public class CheckPushService extends Service {
 
@@ -183,6 +183,7 @@ public class CheckPushService extends Service {
 
             // Re set check push.
             InitCheckPushService.restartCheckPush(CheckPushService.this);
+            stopSelf();
 
             super.onPostExecute(videoSearchResponse);
         }

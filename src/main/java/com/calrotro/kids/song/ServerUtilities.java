@@ -30,11 +30,9 @@ public final class ServerUtilities implements IC2M {
         // The backoff starts at 2000–2999 ms and doubles after each failure. With 2500 the waits
         // are 2500, 5000, 10000 and 20000 ms before attempts 2–5.
         long backoff = BACKOFF_MILLI_SECONDS + random.nextInt(1000);
-        // Token and version are stored before the server call. After any call here, InitGCM skips
-        // registering for this version even if all attempts fail.
+        // The token is stored before the server call, which posts it. The version is stored only
+        // once the server accepts it, so InitGCM registers again after all attempts fail.
         SessionStore.setString("deviceToken", regId, context);
-        SessionStore.setInt("APP_VERSION",
-                ApplicationUtil.getVersionCodeApp(context), context);
         // Retry up to MAX_ATTEMPTS times with exponential backoff.
         for (int i = 1; i <= MAX_ATTEMPTS; i++) {
             DebugUtil.log(new Exception(), "Attempt #" + i
@@ -44,6 +42,8 @@ public final class ServerUtilities implements IC2M {
                 RequestAPI requestAPI = new RequestAPI();
                 // Counts as success unless it throws.
                 requestAPI.register(context);
+                SessionStore.setInt("APP_VERSION",
+                        ApplicationUtil.getVersionCodeApp(context), context);
                 return true;
             } catch (Exception e) {
                 DebugUtil.log(e, "[Failed to register on attempt]"

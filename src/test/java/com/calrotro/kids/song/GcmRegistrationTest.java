@@ -74,6 +74,8 @@ public class GcmRegistrationTest {
         // The server refuses an empty token; each attempt waits twice as long as the one before.
         assertFalse(ServerUtilities.register(app, ""));
         assertTrue(server.registrations.isEmpty());
+        // No version is kept, so the next launch registers again.
+        assertEquals(0, SessionStore.getInt("APP_VERSION", app));
     }
 
     @Test
