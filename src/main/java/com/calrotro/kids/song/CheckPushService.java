@@ -40,7 +40,7 @@ public class CheckPushService extends Service {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         boolean isCheckPush = true;
-        if (isCheckPush == true) {
+        if (isCheckPush) {
             // The network work runs in doInBackground off the main thread, so onStart returns at
             // once.
             RequestCheckPushAsync checkPushAsync = new RequestCheckPushAsync();
@@ -152,8 +152,7 @@ public class CheckPushService extends Service {
         @Override
         protected void onPostExecute(VideoSearchResponse videoSearchResponse) {
 
-            if (videoSearchResponse != null
-                    && videoSearchResponse != null) {
+            if (videoSearchResponse != null) {
                 if (videoSearchResponse.getItems().size() > 0) {
                     CheckPushVO checkPushVO = new CheckPushVO(CheckPushService.this);
                     List<VideoItem> listYoutubeVOs = videoSearchResponse.getItems();

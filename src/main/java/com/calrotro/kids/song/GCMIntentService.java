@@ -125,7 +125,7 @@ public class GCMIntentService extends IntentService implements IC2M, IGoogleAnal
     private void startPushTypeLink(Context mContext, PushVO pushVO) {
         // The link opens in whichever app handles ACTION_VIEW for that URI.
         Intent intent = new Intent(
-                android.content.Intent.ACTION_VIEW, Uri.parse(pushVO
+                Intent.ACTION_VIEW, Uri.parse(pushVO
                 .getLink()));
         // Starts the viewer in its own task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
