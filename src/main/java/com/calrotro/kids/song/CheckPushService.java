@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
@@ -102,7 +103,7 @@ public class CheckPushService extends Service {
         // drawer after the user selects it
         mBuilder.setAutoCancel(true);
         // Opaque green LED, on 300 ms and off 1000 ms.
-        mBuilder.setLights(0xff00ff00, 300, 1000);
+        mBuilder.setLights(Color.GREEN, 300, 1000);
 
         // Play vibration
         if (isVibrate) {

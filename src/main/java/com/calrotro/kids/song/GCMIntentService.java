@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -181,7 +182,7 @@ public class GCMIntentService extends IntentService implements IC2M, IGoogleAnal
         // drawer after the user selects it
         mBuilder.setAutoCancel(true);
         // Same LED pattern as the polled notification: green, 300 ms on, 1000 ms off.
-        mBuilder.setLights(0xff00ff00, 300, 1000);
+        mBuilder.setLights(Color.GREEN, 300, 1000);
 
         // Play vibration
         if (isVibrate) {
